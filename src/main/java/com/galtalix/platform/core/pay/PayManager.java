@@ -29,7 +29,7 @@ public class PayManager {
 	private Activity activity;
 	private final List<PayInfo> orders = new LinkedList<PayInfo>();
 
-	public static synchronized PayManager instance(Activity activity) {
+	public static PayManager instance(Activity activity) {
 		if (instance == null) {
 			instance = new PayManager();
 			instance.loadOrders(activity);
@@ -41,14 +41,14 @@ public class PayManager {
 	/**
 	 * 支付连接把订单发给平台时调用
 	 */
-	public synchronized void addOrder(PayInfo payInfo) {
+	public void addOrder(PayInfo payInfo) {
 		orders.add(payInfo);
 	}
 
 	/**
 	 * 平台返回订单结果时调用
 	 */
-	public synchronized void removeOrder(String gameOrderNO) {
+	public void removeOrder(String gameOrderNO) {
 		Iterator<PayInfo> it = orders.iterator();
 		while (it.hasNext()) {
 			if (it.next().getGameOrderNO().equals(gameOrderNO)) {
@@ -60,7 +60,7 @@ public class PayManager {
 	/**
 	 * 把未完成的订单保存到SharedPreferences
 	 */
-	public synchronized void persistOrder() {
+	public void persistOrder() {
 		JSONArray array = new JSONArray();
 		for (PayInfo order : orders) {
 			JSONObject json = new JSONObject();
@@ -77,11 +77,8 @@ public class PayManager {
 	 * 重新发送未完成的订单，游戏会收到每个订单的结果
 	 */
 	public void rechargeMissingOrders() {
-		List<PayInfo> missing;
-		synchronized (this) {
-			missing = new ArrayList<PayInfo>(orders);
-			orders.clear();
-		}
+		List<PayInfo> missing = new ArrayList<PayInfo>(orders);
+		orders.clear();
 		for (PayInfo order : missing) {
 			FCManager.pay(activity, order, null);
 		}
