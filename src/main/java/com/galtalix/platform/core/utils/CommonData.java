@@ -9,7 +9,7 @@ import java.util.Properties;
 
 public class CommonData {
 
-	public static final String CONFIG_FILE = "4iconfig.properties";
+	private static final String CONFIG_FILE = "4iconfig.properties";
 
 	public static Properties configProps = new Properties();
 
