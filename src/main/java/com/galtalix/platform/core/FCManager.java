@@ -51,6 +51,7 @@ public class FCManager {
 	 */
 	public static void init(final Activity activity, int orientation, final String extJson, FCCallback callback) {
 		if(isInit){
+			eventCallback = callback;
 			callback(activity, 100, "");
 		}else{
 		    activity.runOnUiThread(new Runnable() {
@@ -551,7 +552,7 @@ public class FCManager {
     }
 	
 	public static void bind(final Activity activity, final String extJson) {
-        if (!preCheck(activity, 202))
+        if (!preCheck(activity, 601))
             return;
 
     	if (ConnectionManager.mAccountConnection != null) {

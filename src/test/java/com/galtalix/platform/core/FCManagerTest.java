@@ -124,6 +124,15 @@ public class FCManagerTest {
         assertEquals("[2, 1]", ids(ConnectionManager.mPayConnectionList).toString());
         assertTrue(ConnectionManager.mStatisticsConnectionList.get(0) instanceof StandInStatisticsConnection);
         assertEquals("1,2", FCManager.getPayChannel());
+
+        final List<Integer> second = new ArrayList<Integer>();
+        FCManager.init(activity, 1, "", new FCManager.FCCallback() {
+            @Override
+            public void onFinish(int code, String answer) {
+                second.add(code);
+            }
+        });
+        assertEquals("[100]", second.toString());
     }
 
     @Test
@@ -151,6 +160,8 @@ public class FCManagerTest {
         FCManager.login(activity, "");
         assertEquals(202, lastCode());
         assertEquals("call init first", lastData().getString("errDesc"));
+        FCManager.bind(activity, "");
+        assertEquals(601, lastCode());
         FCManager.pay(activity, order("o-1"), "");
         assertEquals(502, lastCode());
         assertEquals("o-1", lastData().getString("orderNO"));
