@@ -780,7 +780,7 @@ public class FCManager {
 	}
 
 	public static boolean hasExitView(){
-		if (UserSession.instance().getPortalPlatformId() == 15) {
+		if (UserSession.instance().getPortalPlatformId() == PlatformCode.FC_PLATFORM_NETEASE) {
 			return UserSession.instance().isNetEaseHasExitView();
 		} else {
 			if (ConnectionManager.mAccountConnection != null) {
@@ -791,7 +791,7 @@ public class FCManager {
 	}
 
 	public static boolean hasMemberCenter(){
-		if (UserSession.instance().getPortalPlatformId() == 15) {
+		if (UserSession.instance().getPortalPlatformId() == PlatformCode.FC_PLATFORM_NETEASE) {
 			return UserSession.instance().isNetEaseHasMemberCenter();
 		} else {
 			if (ConnectionManager.mAccountConnection != null) {
@@ -802,7 +802,7 @@ public class FCManager {
 	}
 
 	public static boolean hasLogout(){
-		if (UserSession.instance().getPortalPlatformId() == 15) {
+		if (UserSession.instance().getPortalPlatformId() == PlatformCode.FC_PLATFORM_NETEASE) {
 			return UserSession.instance().isNetEaseHasLogout();
 		} else {
 			if (ConnectionManager.mAccountConnection != null) {
