@@ -717,12 +717,12 @@ public class ConnectionManager {
             return;
         }
         final String connCode = statisticsConnArray[index];
-        final String staticticsConnection = CommonData.configProps
+        final String statisticsConnection = CommonData.configProps
                 .getProperty(connCode + ".conn");
 
-        Log.d(TAG, String.valueOf(staticticsConnection));
+        Log.d(TAG, String.valueOf(statisticsConnection));
         try {
-            if (StringUtils.isEmpty(staticticsConnection)) {
+            if (StringUtils.isEmpty(statisticsConnection)) {
 
                 InitEvent
                         .onInitError("connection "
@@ -733,7 +733,7 @@ public class ConnectionManager {
 
             @SuppressWarnings("unchecked")
             Class<StatisticsConnection> statisticsClass = (Class<StatisticsConnection>) Class
-                    .forName(staticticsConnection);
+                    .forName(statisticsConnection);
             final StatisticsConnection statisticsConn = statisticsClass
                     .newInstance();
 
@@ -748,7 +748,7 @@ public class ConnectionManager {
 
                 @Override
                 public void onError(String errorMsg) {
-                    InitEvent.onInitError(staticticsConnection
+                    InitEvent.onInitError(statisticsConnection
                             + "init error. errorMsg :" + errorMsg);
                 }
 
@@ -756,7 +756,7 @@ public class ConnectionManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            InitEvent.onInitError(staticticsConnection
+            InitEvent.onInitError(statisticsConnection
                     + "init error with exception : " + e.getMessage());
         }
     }
