@@ -570,10 +570,10 @@ public class FCManager {
 		return -1;
 	}
 	
-	public static void setGLView(GLSurfaceView glVIew){
+	public static void setGLView(GLSurfaceView glView){
 		try {
 			if(ConnectionManager.mAccountConnection != null){
-				ConnectionManager.mAccountConnection.setGLView(glVIew);
+				ConnectionManager.mAccountConnection.setGLView(glView);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
